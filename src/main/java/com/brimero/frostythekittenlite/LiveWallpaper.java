@@ -18,9 +18,11 @@ import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 import org.andengine.entity.Entity;
+import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.util.FPSCounter;
 import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
+import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -32,7 +34,7 @@ import org.andengine.ui.IGameInterface;
  * Live wallpaper service that lays out a 480x800 portrait or 800x480 landscape virtual screen,
  * builds three scene layers, reads saved settings and runs one shared update handler per frame.
  */
-public class LiveWallpaper extends BaseLiveWallpaperService {
+public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneTouchListener {
 
 	private final String TEX_FILE0 = new String("texture0");
 	private final String TEX_FILE1 = new String("texture1");
@@ -40,6 +42,11 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 	private Camera mCamera;
 	public static int mRealScreenWidth;
 	public static int mRealScreenHeight;
+	// The latest touch in raw screen pixels; the status ("none", "down", "move" or "up") is seen
+	// for one frame.
+	public static String mTouchStatus = "none";
+	public static float mTouchX;
+	public static float mTouchY;
 	public Display mDisplay;
 
 	private BitmapTextureAtlas mMainTexture0;
@@ -167,6 +174,7 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 
 		Globals.getInst().mScene = new Scene();
 		Globals.getInst().mScene.setBackgroundEnabled(false);
+		Globals.getInst().mScene.setOnSceneTouchListener(this);
 
 		Globals.getInst().mBackgroundLayer = new Entity();
 		Globals.getInst().mMidleLayer = new Entity();
@@ -381,6 +389,22 @@ public class LiveWallpaper extends BaseLiveWallpaperService {
 		mUtils.log("Landscape = " + globals.mLandScape);
 
 		setSceneByScreenOrientation();
+	}
+
+	@Override
+	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
+		if (pSceneTouchEvent.isActionDown()) {
+			mTouchStatus = "down";
+		} else if (pSceneTouchEvent.isActionMove()) {
+			mTouchStatus = "move";
+		} else if (pSceneTouchEvent.isActionUp()) {
+			mTouchStatus = "up";
+		} else {
+			return false;
+		}
+		mTouchX = pSceneTouchEvent.getMotionEvent().getX();
+		mTouchY = pSceneTouchEvent.getMotionEvent().getY();
+		return true;
 	}
 
 	// Return time

@@ -50,6 +50,8 @@ public class Settings extends PreferenceActivity implements
 
         super.onCreate(savedInstanceState);
 
+        // Set here too, as Settings can open before the wallpaper has run in this process.
+        Globals.getInst().PREFS_NAME = getString(R.string.prefs_name);
         // This must come before addPreferencesFromResource, so the screen's preferences read and
         // write this named file instead of the default one.
         getPreferenceManager().setSharedPreferencesName(Globals.getInst().PREFS_NAME);

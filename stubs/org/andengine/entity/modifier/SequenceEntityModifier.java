@@ -1,0 +1,10 @@
+/* Stand-in for AndEngine (no registry serves it, and it draws with OpenGL): a scene graph with no drawing, written from what this project calls. */
+package org.andengine.entity.modifier;
+
+public class SequenceEntityModifier implements IEntityModifier {
+	private final IEntityModifier[] mModifiers;
+
+	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
+		mModifiers = pEntityModifiers;
+	}
+}

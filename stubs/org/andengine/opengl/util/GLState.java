@@ -1,0 +1,7 @@
+/* Stand-in for AndEngine (no registry serves it, and it draws with OpenGL): a scene graph with no drawing, written from what this project calls. */
+package org.andengine.opengl.util;
+
+public class GLState {
+	public void enableDither() {
+	}
+}

@@ -1,0 +1,27 @@
+/* Stand-in for AndEngine (no registry serves it, and it draws with OpenGL): a scene graph with no drawing, written from what this project calls. */
+package org.andengine.ui;
+
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+
+public interface IGameInterface {
+	EngineOptions onCreateEngineOptions();
+
+	void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception;
+
+	void onCreateScene(OnCreateSceneCallback pOnCreateSceneCallback) throws Exception;
+
+	void onPopulateScene(Scene pScene, OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception;
+
+	interface OnCreateResourcesCallback {
+		void onCreateResourcesFinished();
+	}
+
+	interface OnCreateSceneCallback {
+		void onCreateSceneFinished(Scene pScene);
+	}
+
+	interface OnPopulateSceneCallback {
+		void onPopulateSceneFinished();
+	}
+}
