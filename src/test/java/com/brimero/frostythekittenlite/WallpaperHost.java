@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = WallpaperHost.DEVICE)
 public class WallpaperHost {
 	static final String DEVICE = "w1080dp-h1920dp-port-mdpi";
-	static final long FRAME_MILLIS = 40;
+	static final long FRAME_MILLIS = 33;
 
 	LiveWallpaper service;
 	WallpaperService.Engine engine;
