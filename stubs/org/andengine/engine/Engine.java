@@ -48,10 +48,6 @@ public class Engine {
 		mEngineOptions = pEngineOptions;
 	}
 
-	public EngineOptions getEngineOptions() {
-		return mEngineOptions;
-	}
-
 	public TextureManager getTextureManager() {
 		return mTextureManager;
 	}

@@ -75,10 +75,6 @@ public class Entity {
 		setPosition(pOtherEntity.getX(), pOtherEntity.getY());
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
 	public void setRotation(final float pRotation) {
 		mRotation = pRotation;
 	}
@@ -86,10 +82,6 @@ public class Entity {
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		mRotationCenterX = pRotationCenterX;
 		mRotationCenterY = pRotationCenterY;
-	}
-
-	public float getScale() {
-		return mScale;
 	}
 
 	public void setScale(final float pScale) {
@@ -107,10 +99,6 @@ public class Entity {
 
 	public void setVisible(final boolean pVisible) {
 		mVisible = pVisible;
-	}
-
-	public float getAlpha() {
-		return mAlpha;
 	}
 
 	public void setAlpha(final float pAlpha) {

@@ -34,9 +34,6 @@ public class ConsentForm {
 		}
 	}
 
-	public boolean isShowing() {
-		return mDialog != null && mDialog.isShowing();
-	}
 
 	public static class Builder {
 		private final Context mContext;

@@ -30,22 +30,6 @@ public class Camera {
 		return (mYMin + mYMax) * 0.5f;
 	}
 
-	public float getXMin() {
-		return mXMin;
-	}
-
-	public float getYMin() {
-		return mYMin;
-	}
-
-	public float getWidth() {
-		return mXMax - mXMin;
-	}
-
-	public float getHeight() {
-		return mYMax - mYMin;
-	}
-
 	public void setResizeOnSurfaceSizeChanged(final boolean pResize) {
 		mResizeOnSurfaceSizeChanged = pResize;
 	}

@@ -23,10 +23,6 @@ public class EngineOptions {
 		return mTouchOptions;
 	}
 
-	public Camera getCamera() {
-		return mCamera;
-	}
-
 	public static class TouchOptions {
 		private boolean mNeedsMultiTouch;
 

@@ -20,14 +20,6 @@ public class TextureRegion {
 		return mTexture;
 	}
 
-	public float getX() {
-		return mX;
-	}
-
-	public float getY() {
-		return mY;
-	}
-
 	public float getWidth() {
 		return mWidth;
 	}
