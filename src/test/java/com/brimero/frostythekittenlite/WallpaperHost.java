@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.service.wallpaper.WallpaperService;
+import android.view.Display;
 import android.view.MotionEvent;
 
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,7 +106,8 @@ public class WallpaperHost {
 
 	/** The display turns with the surface, as a phone's does. */
 	void turn(int width, int height) {
-		RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp");
+		ShadowDisplayManager.changeDisplay(Display.DEFAULT_DISPLAY, "w" + width + "dp-h" + height + "dp");
+		waitSeconds(FRAME_MILLIS / 1000.0);
 		engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, width, height);
 	}
 

@@ -257,6 +257,7 @@ public class WallpaperTest {
 		host.turn(1920, 1080);
 		host.waitSeconds(1);
 		assertTrue(g().mLandScape);
+		assertEquals(1920, LiveWallpaper.mRealScreenWidth);
 		assertEquals(800, g().SCREEN_WIDTH);
 		assertEquals(0, g().mCameraX);
 		assertEquals(160, g().mCameraY);
@@ -271,12 +272,14 @@ public class WallpaperTest {
 		host.start();
 		host.waitSeconds(3);
 		assertTrue(shadowOf(host.sensors).getListeners().size() > 0);
+		boolean[] playing = ReflectionHelpers.getField(Sound.getInst(), "mSoundIsPlaying");
+		assertTrue(playing[2]);
 
 		host.engine.onVisibilityChanged(false);
 		assertFalse(host.service.getEngine().isRunning());
 		assertTrue(shadowOf(host.sensors).getListeners().isEmpty());
-		for (boolean playing : (boolean[]) ReflectionHelpers.getField(Sound.getInst(), "mSoundIsPlaying")) {
-			assertFalse(playing);
+		for (boolean stillPlaying : playing) {
+			assertFalse(stillPlaying);
 		}
 
 		prefs().edit().putLong("mCoffeeDrinkTime", hoursNow()).commit();
