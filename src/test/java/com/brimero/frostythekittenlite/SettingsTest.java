@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,16 +98,20 @@ public class SettingsTest {
 		assertEquals(2, Globals.getInst().mSleepingMode);
 		assertTrue(SceneButtons.getInst().mSpriteNew.isVisible());
 
+		Globals g = Globals.getInst();
+		Sprite hat = WallpaperTest.spritesOf(g.mScene, g.mTexRegList0.get(23)).get(0);
+		Sprite flake = WallpaperTest.spritesOf(g.mScene, g.mTexRegList0.get(37)).get(0);
+		assertTrue(hat.isVisible());
+		assertTrue(flake.isVisible());
+
 		controller.pause();
 		assertFalse(WallpaperTest.prefs().getBoolean("mSnow", true));
 		assertEquals(-1, WallpaperTest.prefs().getInt("mCurHat", 0));
 		assertEquals(2, WallpaperTest.prefs().getInt("mSleepingMode", 1));
 		assertEquals(1, WallpaperTest.prefs().getInt("mCurAppVersion", 0));
-		Globals g = Globals.getInst();
-		assertFalse(Background.getInst().mBody.mHead.mEars.sprite_earLeft.getParent() == null);
-		assertTrue(Background.getInst().mBody.mHead.mEars.sprite_earLeft.isVisible());
+		assertFalse(hat.isVisible());
+		assertFalse(flake.isVisible());
 		assertFalse(SceneButtons.getInst().mSpriteNew.isVisible());
-		assertFalse(g.mSnow);
 	}
 
 	@Test

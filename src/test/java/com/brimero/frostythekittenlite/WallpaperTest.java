@@ -69,7 +69,7 @@ public class WallpaperTest {
 		return shadowOf((SoundPool) ReflectionHelpers.getField(Sound.getInst(), "mSoundPool"));
 	}
 
-	private static List<Sprite> spritesOf(Entity root, TextureRegion region) {
+	static List<Sprite> spritesOf(Entity root, TextureRegion region) {
 		List<Sprite> found = new ArrayList<>();
 		for (int i = 0; i < root.getChildCount(); i++) {
 			Entity child = root.getChildByIndex(i);
