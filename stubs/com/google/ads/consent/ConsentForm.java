@@ -34,7 +34,6 @@ public class ConsentForm {
 		}
 	}
 
-
 	public static class Builder {
 		private final Context mContext;
 		private final URL mPrivacyUrl;
