@@ -61,7 +61,7 @@ public class AppRedirection extends Activity
 				else
 				{
 					i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-					Toast.makeText(getApplicationContext(), "Please select '" +appName+ "'!",10).show();
+					Toast.makeText(getApplicationContext(), "Please select '" +appName+ "'!",Toast.LENGTH_LONG).show();
 				}
 
 				try
@@ -76,6 +76,12 @@ public class AppRedirection extends Activity
 					{
 						i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 						startActivityForResult(i, 0);
+
+						// The chooser lists every live wallpaper, so the user is asked to pick this one.
+						Toast.makeText(
+								getApplicationContext(),
+								"Please select '" +appName+ "' manually!",
+								Toast.LENGTH_LONG).show();
 					}
 					catch(Exception ex2)
 					{
@@ -84,13 +90,6 @@ public class AppRedirection extends Activity
 								"Please select '" +appName+ "' manually!",
 								Toast.LENGTH_LONG).show();
 					}
-
-					// This toast appears whenever the first launch failed, even when the chooser
-					// retry succeeded.
-					Toast.makeText(
-							getApplicationContext(),
-							"Please select '" +appName+ "' manually!",
-							Toast.LENGTH_LONG).show();
 				}
 				// Runs on every path, so this screen closes whether or not a picker opened. The
 				// result for request code 0 is never handled here.

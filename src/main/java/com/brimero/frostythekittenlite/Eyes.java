@@ -42,7 +42,7 @@ public class Eyes {
 	private float	mRollPupilXRight, mRollPupilYRight;
 	public float mTouchReleaseTimer = -1f;
 	private float	blinkTimer;
-	public int		mSeeAtFireFlyIndex = 0;
+	public int		mSeeAtFireFlyIndex = -1;
 	public int		mSeeAtSnowFlakeIndex = 0;
 	public int		mSeeAtSnowLeafIndex = 0;
 	float mPupilsIdleWidth, mPupilsIdleHeight;
@@ -186,10 +186,10 @@ public class Eyes {
 	
 	private void FollowNearestFF()
 	{
-		// Index 0 means search again. The loop does not break, so the last qualifying firefly in
-		// array order wins. Only small ones (scale < 0.5, the background layer) within 190 of the
-		// idle pupil qualify.
-		if(mSeeAtFireFlyIndex == 0)
+		// Index -1 means search again; if none qualifies it stays -1 and the pupils stay idle. The
+		// loop does not break, so the last qualifying firefly in array order wins. Only small ones
+		// (scale < 0.5, the background layer) within 190 of the idle pupil qualify.
+		if(mSeeAtFireFlyIndex == -1)
 		{
 			mPupilsX = pupilIdleX;
 			mPupilsY = pupilIdleY;
@@ -218,7 +218,7 @@ public class Eyes {
 			// anew.
 			if(GetDistanceBetweenTwoPoints(mPupilsX, mPupilsY, tempX, tempY) > 150)
 			{
-				mSeeAtFireFlyIndex = 0;
+				mSeeAtFireFlyIndex = -1;
 			}
 		}
 	}

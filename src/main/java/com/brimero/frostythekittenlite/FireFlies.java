@@ -123,7 +123,7 @@ public class FireFlies
 		
 		if (ff.startQuadrant == 0)
 		{
-			if(ff.X > Globals.getInst().SCREEN_WIDTH - mScrXCorr || ff.X + width - mScrXCorr < 0 || ff.Y - mScrYCorr > Globals.getInst().SCREEN_HEIGHT - mScrYCorr)
+			if(ff.X > Globals.getInst().SCREEN_WIDTH - mScrXCorr || ff.X + width - mScrXCorr < 0 || ff.Y > Globals.getInst().SCREEN_HEIGHT - mScrYCorr)
 			{
 				ff.X = mRandom.nextInt((int) (Globals.getInst().SCREEN_WIDTH - mScrXCorr));
 				// Downward fliers respawn just above the top, upward ones at the bottom edge.

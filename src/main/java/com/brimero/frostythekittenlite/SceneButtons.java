@@ -104,6 +104,8 @@ public class SceneButtons {
 			this.mSpriteNew.setPosition(mSpriteSettingsButton.getX(), mSpriteSettingsButton.getY() + 60);
 			if (globals.mSettingsShortcut)
 				this.mSpriteNew.setVisible(globals.mCurAppVersion == globals.NEW_APP_VERSION?false:true);
+			else
+				this.mSpriteNew.setVisible(false);
 		}
     }
 

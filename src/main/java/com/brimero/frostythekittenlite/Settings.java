@@ -123,9 +123,9 @@ public class Settings extends PreferenceActivity implements
                 dialog.setContentView(R.layout.about_dialog_layout);
                 dialog.setTitle("About");
                 dialog.setCancelable(true);
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
 
                 ImageButton FacebookButton;
                 FacebookButton = (ImageButton) dialog.findViewById(R.id.facebook);
@@ -182,9 +182,9 @@ public class Settings extends PreferenceActivity implements
                         dialog.setContentView(R.layout.setings_shortcut_layout);
                         dialog.setTitle("Info about settings shortcut");
                         dialog.setCancelable(true);
-                        WindowManager.LayoutParams lp = getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                        getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                        dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
 
                         // The checkbox changes go straight into Globals. They reach storage only
                         // in onPause.
@@ -236,9 +236,9 @@ public class Settings extends PreferenceActivity implements
                         dialog.setContentView(R.layout.sound_info_layout);
                         dialog.setTitle("Sound volume");
                         dialog.setCancelable(true);
-                        WindowManager.LayoutParams lp = getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                        getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                        dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
 
                         Button mButton = (Button) dialog.findViewById(R.id.btn_close);
                         mButton.setOnClickListener(new View.OnClickListener() {
@@ -263,9 +263,9 @@ public class Settings extends PreferenceActivity implements
                 dialog.setContentView(R.layout.interaction_dialog_layout);
                 dialog.setTitle("Info about how to interact");
                 dialog.setCancelable(true);
-                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
 
                 Button mButton = (Button) dialog.findViewById(R.id.btn_comp_close);
                 mButton.setOnClickListener(new View.OnClickListener() {

@@ -162,7 +162,7 @@ public class Snow {
                  p.fallAngle = 0.001f;
                  p.X = mRandom.nextInt(this.globals.SCREEN_WIDTH) 
                  - this.globals.mCameraX;
-                 p.Y = -this.snowFlakeHeight * p.Scale - this.globals.mCameraY;
+                 p.Y = -this.snowFlakeHeight * p.Scale + this.globals.mCameraY;
 
              }
             //Top
@@ -175,7 +175,7 @@ public class Snow {
                  p.fallAngle = 0.001f;
                  p.X = mRandom.nextInt(this.globals.SCREEN_WIDTH) 
                  - this.globals.mCameraX;
-                 p.Y = -this.snowFlakeHeight * p.Scale - this.globals.mCameraY;
+                 p.Y = -this.snowFlakeHeight * p.Scale + this.globals.mCameraY;
             }
 
             //Right
@@ -185,7 +185,7 @@ public class Snow {
                  p.fallAngle = mRandom.nextFloat();
                  p.X = this.globals.SCREEN_WIDTH - this.globals.mCameraX;
                  p.Y = mRandom.nextInt((int) 
-                 (this.globals.SCREEN_HEIGHT*0.5)) - this.globals.mCameraY;
+                 (this.globals.SCREEN_HEIGHT*0.5)) + this.globals.mCameraY;
             }
         }
     }
