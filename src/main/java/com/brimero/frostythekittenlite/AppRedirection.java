@@ -76,20 +76,18 @@ public class AppRedirection extends Activity
 					{
 						i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 						startActivityForResult(i, 0);
-
-						// The chooser lists every live wallpaper, so the user is asked to pick this one.
-						Toast.makeText(
-								getApplicationContext(),
-								"Please select '" +appName+ "' manually!",
-								Toast.LENGTH_LONG).show();
 					}
 					catch(Exception ex2)
 					{
-						Toast.makeText(
-								getApplicationContext(),
-								"Please select '" +appName+ "' manually!",
-								Toast.LENGTH_LONG).show();
+						// The toast below asks the user to select it manually.
 					}
+
+					// Shown once whether or not the chooser opened: it lists every live wallpaper, so
+					// the user picks this one there.
+					Toast.makeText(
+							getApplicationContext(),
+							"Please select '" +appName+ "' manually!",
+							Toast.LENGTH_LONG).show();
 				}
 				// Runs on every path, so this screen closes whether or not a picker opened. The
 				// result for request code 0 is never handled here.
