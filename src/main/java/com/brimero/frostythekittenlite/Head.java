@@ -181,11 +181,11 @@ public class Head {
 			
 			// Exactly at the screen centre (240) neither branch fires, so the previous speed is
 			// kept.
-			if (targetX < (double)Globals.getInst().SCREEN_WIDTH * 0.5){
+			if (targetX < Globals.getInst().SCREEN_WIDTH * 0.5){
 				mHeadRotSpeed = 40;
 			}
 			
-			if (targetX > (double)Globals.getInst().SCREEN_WIDTH * 0.5){
+			if (targetX > Globals.getInst().SCREEN_WIDTH * 0.5){
 				mHeadRotSpeed = -40;
 			}
 			

@@ -70,7 +70,7 @@ public class Settings extends PreferenceActivity implements
         adHelper.initAdMob();
 
         //User terms and Consent status
-        Preference prefGDPR = (Preference) findPreference("ps_gdpr");
+        Preference prefGDPR = findPreference("ps_gdpr");
         // This static is read only once, here, so it must be set before the screen is created.
         // Outside the EU the consent entry is removed from the screen.
         if (userIsLocatedInEuropeUnion) {
@@ -93,7 +93,7 @@ public class Settings extends PreferenceActivity implements
         Globals.getInst().mCurAppVersion = Globals.getInst().NEW_APP_VERSION;
 
         //ad
-        Preference prefAd = (Preference) findPreference("pref_main_ad");
+        Preference prefAd = findPreference("pref_main_ad");
         // The ad entry is removed when that package is already installed.
         if (isPackageInstalled("com.brimero.wildstripes", this)) {
             try {
@@ -104,7 +104,7 @@ public class Settings extends PreferenceActivity implements
         }
 
         //share
-        Preference preferenceShare = (Preference) findPreference("cbp_share");
+        Preference preferenceShare = findPreference("cbp_share");
         preferenceShare
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class Settings extends PreferenceActivity implements
                 });
 
         //about
-        Preference more = (Preference) findPreference("aboutapp");
+        Preference more = findPreference("aboutapp");
         more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -125,7 +125,7 @@ public class Settings extends PreferenceActivity implements
                 dialog.setCancelable(true);
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes(lp);
 
                 ImageButton FacebookButton;
                 FacebookButton = (ImageButton) dialog.findViewById(R.id.facebook);
@@ -173,7 +173,7 @@ public class Settings extends PreferenceActivity implements
         });
 
         //settings shortcut info
-        Preference setings_shortcut_pref = (Preference) findPreference("checkBoxSettingsInfo");
+        Preference setings_shortcut_pref = findPreference("checkBoxSettingsInfo");
         setings_shortcut_pref
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -184,7 +184,7 @@ public class Settings extends PreferenceActivity implements
                         dialog.setCancelable(true);
                         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                        dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                        dialog.getWindow().setAttributes(lp);
 
                         // The checkbox changes go straight into Globals. They reach storage only
                         // in onPause.
@@ -227,7 +227,7 @@ public class Settings extends PreferenceActivity implements
                 });
 
         //settings sound info
-        Preference sound_pref = (Preference) findPreference("soundInfo");
+        Preference sound_pref = findPreference("soundInfo");
         sound_pref
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -238,7 +238,7 @@ public class Settings extends PreferenceActivity implements
                         dialog.setCancelable(true);
                         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                        dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                        dialog.getWindow().setAttributes(lp);
 
                         Button mButton = (Button) dialog.findViewById(R.id.btn_close);
                         mButton.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class Settings extends PreferenceActivity implements
                 });
 
         //interaction info
-        Preference pref_info = (Preference) findPreference("pref_interactiion_info");
+        Preference pref_info = findPreference("pref_interactiion_info");
         pref_info.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -265,7 +265,7 @@ public class Settings extends PreferenceActivity implements
                 dialog.setCancelable(true);
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 lp.width = WindowManager.LayoutParams.FILL_PARENT;
-                dialog.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes(lp);
 
                 Button mButton = (Button) dialog.findViewById(R.id.btn_comp_close);
                 mButton.setOnClickListener(new View.OnClickListener() {
@@ -714,7 +714,7 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final Preference prefDrinkCoffee = (Preference) findPreference("p_coffee");
+        final Preference prefDrinkCoffee = findPreference("p_coffee");
         // Clickable only while coffee is needed and item 23 is still locked.
         if (globals.mNeedCoffee && !mItemAvailable[23]) {
             prefDrinkCoffee.setEnabled(true);
@@ -737,7 +737,7 @@ public class Settings extends PreferenceActivity implements
                     prefDrinkCoffee.setEnabled(globals.mNeedCoffee);
                     final Date date = new Date();
                     // drink time stored in whole hours
-                    globals.mCoffeeDrinkTime = date.getTime() / (long) (60 * 60 * 1000);
+                    globals.mCoffeeDrinkTime = date.getTime() / (60 * 60 * 1000);
                     SharedPreferences settings = getSharedPreferences(globals.PREFS_NAME, 0);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putLong("mCoffeeDrinkTime", globals.mCoffeeDrinkTime);
