@@ -23,7 +23,7 @@ public class Globals {
 	
 	// version
 	int mCurAppVersion, NEW_APP_VERSION;
-	String APP_VERSION_NAME = new String();
+	String APP_VERSION_NAME = "";
 	
 	// scene.
 	Scene mScene;

@@ -36,8 +36,8 @@ import org.andengine.ui.IGameInterface;
  */
 public class LiveWallpaper extends BaseLiveWallpaperService implements IOnSceneTouchListener {
 
-	private final String TEX_FILE0 = new String("texture0");
-	private final String TEX_FILE1 = new String("texture1");
+	private final String TEX_FILE0 = "texture0";
+	private final String TEX_FILE1 = "texture1";
 
 	private Camera mCamera;
 	public static int mRealScreenWidth;

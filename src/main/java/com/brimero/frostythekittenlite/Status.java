@@ -53,7 +53,7 @@ public class Status {
 	float mMeowStartTimer = 0;
 	float mMeowIntervalTimer = 0;
 	float mGoingToSleepTimer = 0;
-	private String mTouchStatus = new String();
+	private String mTouchStatus = "";
 	public long mFirstTapTime = 0;
 	private long mSecondTapTime = 0;
 	private int mTapCounter;
