@@ -10,7 +10,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Background
 {
 	/**
-	 * Sizes the background array, but set() loops with a literal 6, so both must change together.
+	 * Sizes the background array, and set() loops over that many.
 	 */
 	final int BG_COUNT = 6;
 	private Globals globals = Globals.getInst();
@@ -96,7 +96,7 @@ public class Background
 		}
 		
 		// set background
-		for (int i=0; i < 6; i++)
+		for (int i=0; i < BG_COUNT; i++)
 		{
 			mSpriteBackground[i].setVisible(false);
 		}
