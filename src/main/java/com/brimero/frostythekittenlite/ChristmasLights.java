@@ -22,7 +22,7 @@ public class ChristmasLights {
 	}
 	
 	static int MAX_COUNT = 16;
-	public static XmasLight [] mFF = new XmasLight[MAX_COUNT]; 
+	public static XmasLight [] mLights = new XmasLight[MAX_COUNT]; 
 	
 	/**
 	 * mX and mY must each hold at least MAX_COUNT entries, one point per light.
@@ -33,47 +33,47 @@ public class ChristmasLights {
 	public void addToScene(VertexBufferObjectManager pVbom){
 		TextureRegion lTex = globals.mTexRegList0.get(26);	
 		for(int i=0;i<MAX_COUNT;i++){			
-			mFF [i] = new XmasLight();
-			mFF[i].X = mX[i];
-			mFF[i].Y = mY[i];
+			mLights[i] = new XmasLight();
+			mLights[i].X = mX[i];
+			mLights[i].Y = mY[i];
 			// Fade speed falls in [0.1, 1.1), so no light stays frozen.
-			mFF[i].alphaSpeed = mRandom.nextFloat()+0.1f;
-			if(mRandom.nextInt(2)==0){mFF[i].alphaUp=true;}
-			if(mRandom.nextInt(2)==1){mFF[i].alphaUp=false;}
-			mFF[i].Alpha = mRandom.nextFloat();
-			mFF[i].sprite = new Sprite(mFF[i].X-75, mFF[i].Y-75, lTex, pVbom);
-			Utils.getInst().resizeSpriteSize(mFF[i].sprite, 1.5f);
+			mLights[i].alphaSpeed = mRandom.nextFloat()+0.1f;
+			if(mRandom.nextInt(2)==0){mLights[i].alphaUp=true;}
+			if(mRandom.nextInt(2)==1){mLights[i].alphaUp=false;}
+			mLights[i].Alpha = mRandom.nextFloat();
+			mLights[i].sprite = new Sprite(mLights[i].X-75, mLights[i].Y-75, lTex, pVbom);
+			Utils.getInst().resizeSpriteSize(mLights[i].sprite, 1.5f);
 			// Additive blending makes the lights brighten whatever is behind them.
-			mFF[i].sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
-			Utils.getInst().resizeSpriteSize(mFF[i].sprite, 1.0f);
-			globals.mBackgroundLayer.attachChild(mFF[i].sprite);
+			mLights[i].sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+			Utils.getInst().resizeSpriteSize(mLights[i].sprite, 1.0f);
+			globals.mBackgroundLayer.attachChild(mLights[i].sprite);
 		}
 		
 	}
 	
 	public void set(){
 		for(int i=0;i<MAX_COUNT;i++){
-			mFF[i].sprite.setVisible(globals.mChristmasLights);
+			mLights[i].sprite.setVisible(globals.mChristmasLights);
 		}
 
 	}
 	
-	private void DynamicAlpha(XmasLight ff){
-			if(ff.alphaUp){ff.Alpha += globals.mFPSFactor * ff.alphaSpeed;}
-			if(!ff.alphaUp){ff.Alpha -= globals.mFPSFactor * ff.alphaSpeed;}
+	private void DynamicAlpha(XmasLight light){
+			if(light.alphaUp){light.Alpha += globals.mFPSFactor * light.alphaSpeed;}
+			if(!light.alphaUp){light.Alpha -= globals.mFPSFactor * light.alphaSpeed;}
 			// Alpha is clamped to [0, 1]. At each end the fade reverses and picks a new random
 			// speed.
-			if(ff.Alpha > 1){ff.alphaUp=false;ff.Alpha=1;ff.alphaSpeed=mRandom.nextFloat()+0.1f;}
-			if(ff.Alpha < 0){ff.alphaUp=true;ff.Alpha=0;ff.alphaSpeed=mRandom.nextFloat()+0.1f;}		
+			if(light.Alpha > 1){light.alphaUp=false;light.Alpha=1;light.alphaSpeed=mRandom.nextFloat()+0.1f;}
+			if(light.Alpha < 0){light.alphaUp=true;light.Alpha=0;light.alphaSpeed=mRandom.nextFloat()+0.1f;}		
 		
-		ff.sprite.setAlpha(ff.Alpha);
+		light.sprite.setAlpha(light.Alpha);
 	}
 	
 	public void update(){
 		// While the lights are off they stop animating and keep their last alpha.
 		if(globals.mChristmasLights){
 			for(int i=0;i<MAX_COUNT;i++){
-				DynamicAlpha(mFF [i]);
+				DynamicAlpha(mLights[i]);
 			}
 		}
 	}
