@@ -11,17 +11,17 @@ public class Snow {
 	private float 				snowFlakeWidth;
 	private float 				snowFlakeHeight;
 	private Random 				mRandom = new Random();
-	public SnowFlakeArray[] 	mSnowFlake;
+	public SnowFlake[] 	mSnowFlake;
 	private TextureRegion 		textureRegion;
 	
 	
 	static int 					SNOWFLAKE_MAX_COUNT = 50;
 	
 	public Snow(){
-		mSnowFlake = new SnowFlakeArray[SNOWFLAKE_MAX_COUNT];
+		mSnowFlake = new SnowFlake[SNOWFLAKE_MAX_COUNT];
 	}
 	
-	public class SnowFlakeArray
+	public class SnowFlake
 	{
 	    public float 		X;
 	    public float 		Y;
@@ -42,7 +42,7 @@ public class Snow {
 
 		for (int i = 0; i < SNOWFLAKE_MAX_COUNT; i++)
 			{
-		        mSnowFlake[i] = new SnowFlakeArray();
+		        mSnowFlake[i] = new SnowFlake();
 		        mSnowFlake[i].X = 	mRandom.nextInt
 		        (this.globals.SCREEN_WIDTH-this.globals.mCameraX);
 		        mSnowFlake[i].Y = 	mRandom.nextInt
@@ -129,7 +129,7 @@ public class Snow {
     }
     
     //TAKE CARE OF THE BOUNDARY
-    private void CheckBoundary(SnowFlakeArray p, float width, float height)
+    private void CheckBoundary(SnowFlake p, float width, float height)
     {
         // Out of screen movement
 
