@@ -15,7 +15,7 @@ public class Hearts {
 	/**
 	 * Static pool of 20 shared by all instances; AddToScene refills it.
 	 */
-	public static particleClass mHeatClass[] = new particleClass[20];
+	public static particleClass mHearts[] = new particleClass[20];
 	
 	private Random mRandom = new Random();
 
@@ -30,16 +30,16 @@ public class Hearts {
 		
 		// heart
 		for(int i = 0; i < 20; i++){
-			mHeatClass[i] = new particleClass();
-			mHeatClass[i].sprite = new Sprite(0, -50, Globals.getInst().mTexRegList0.get(4), pVertexBufferObjectManager);
-			pEntity.attachChild(mHeatClass[i].sprite);
+			mHearts[i] = new particleClass();
+			mHearts[i].sprite = new Sprite(0, -50, Globals.getInst().mTexRegList0.get(4), pVertexBufferObjectManager);
+			pEntity.attachChild(mHearts[i].sprite);
 			// Additive blending, so overlapping hearts brighten instead of covering each other.
-			mHeatClass[i].sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
-			mHeatClass[i].sprite.setAlpha(1);
-			mHeatClass[i].rotSpeed = mRandom.nextFloat() * 10;
-			mHeatClass[i].rotAngle = mRandom.nextInt(10) - 5;
-			mHeatClass[i].moveSpeed = mRandom.nextInt(10) + 30;
-			mHeatClass[i].moveSideSpeed = (mRandom.nextInt(10) - 5) * 5;
+			mHearts[i].sprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+			mHearts[i].sprite.setAlpha(1);
+			mHearts[i].rotSpeed = mRandom.nextFloat() * 10;
+			mHearts[i].rotAngle = mRandom.nextInt(10) - 5;
+			mHearts[i].moveSpeed = mRandom.nextInt(10) + 30;
+			mHearts[i].moveSideSpeed = (mRandom.nextInt(10) - 5) * 5;
 		}
 		
 	}
@@ -51,7 +51,7 @@ public class Hearts {
 		// A heart still below 170 was spawned recently; no new one starts until it has moved on,
 		// which spaces the hearts out. A blocked heart retries next frame.
 		for (int i = 0; i < 20; i++){
-			if (mHeatClass[i].heartY > 170){
+			if (mHearts[i].heartY > 170){
 				freePlace = false;
 			}
 		}
@@ -70,25 +70,25 @@ public class Hearts {
 		for(int i = 0; i < 20; i++){
 			
 			// Only recycled in state 1 and once 15 px past the top.
-			if (mHeatClass[i].heartY < -mHeatClass[i].sprite.getHeight() - 15 && Status.getInst().mStatus == 1 ){
-				reset(mHeatClass[i]);
+			if (mHearts[i].heartY < -mHearts[i].sprite.getHeight() - 15 && Status.getInst().mStatus == 1 ){
+				reset(mHearts[i]);
 			}
 			
-			if (mHeatClass[i].heartY > -mHeatClass[i].sprite.getHeight() - 15){
-				mHeatClass[i].heartX -= globals.mFPSFactor * mHeatClass[i].moveSideSpeed;
-				mHeatClass[i].heartY -= globals.mFPSFactor * mHeatClass[i].moveSpeed;
+			if (mHearts[i].heartY > -mHearts[i].sprite.getHeight() - 15){
+				mHearts[i].heartX -= globals.mFPSFactor * mHearts[i].moveSideSpeed;
+				mHearts[i].heartY -= globals.mFPSFactor * mHearts[i].moveSpeed;
 				// At factor 0.1 scale grows 0.01 and alpha drops 0.006 per frame, so 0.35 reaches
 				// the 0.01 floor after about 58 frames.
-				mHeatClass[i].scale += 0.10 * globals.mFPSFactor;
-				mHeatClass[i].alpha -= 0.06  * globals.mFPSFactor ;
+				mHearts[i].scale += 0.10 * globals.mFPSFactor;
+				mHearts[i].alpha -= 0.06  * globals.mFPSFactor ;
 				
-				if (mHeatClass[i].alpha < 0){
-					mHeatClass[i].alpha = 0.01f;
+				if (mHearts[i].alpha < 0){
+					mHearts[i].alpha = 0.01f;
 				}
 				
-				mHeatClass[i].sprite.setScale(mHeatClass[i].scale);
-				mHeatClass[i].sprite.setAlpha(mHeatClass[i].alpha);
-				mHeatClass[i].sprite.setPosition(mHeatClass[i].heartX, mHeatClass[i].heartY);
+				mHearts[i].sprite.setScale(mHearts[i].scale);
+				mHearts[i].sprite.setAlpha(mHearts[i].alpha);
+				mHearts[i].sprite.setPosition(mHearts[i].heartX, mHearts[i].heartY);
 			}
 			
 		}

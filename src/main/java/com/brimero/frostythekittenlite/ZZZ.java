@@ -18,8 +18,8 @@ public class ZZZ {
 
 	public class particleClass {
 		private Sprite sprite;
-		private float heartX;
-		private float heartY;
+		private float x;
+		private float y;
 		private float scale;
 		private float alpha;
 
@@ -32,7 +32,7 @@ public class ZZZ {
 	 * This array is static and shared. AddToScene must run before update(), or the entries are
 	 * null.
 	 */
-	public static particleClass[] mHeatClass = new particleClass[8];
+	public static particleClass[] mParticles = new particleClass[8];
 
 	public ZZZ() {
 
@@ -42,51 +42,51 @@ public class ZZZ {
 
 	public void AddToScene(Entity pEntity, VertexBufferObjectManager pVertexBufferObjectManager) {
 		for (int i = 0; i < 8; i++) {
-			mHeatClass[i] = new particleClass();
-			mHeatClass[i].sprite = new Sprite(0, -50, Globals.getInst().mTexRegList0.get(5), pVertexBufferObjectManager);
-			pEntity.attachChild(mHeatClass[i].sprite);
+			mParticles[i] = new particleClass();
+			mParticles[i].sprite = new Sprite(0, -50, Globals.getInst().mTexRegList0.get(5), pVertexBufferObjectManager);
+			pEntity.attachChild(mParticles[i].sprite);
 
 			// Additive blending, so overlapping particles brighten.
-			mHeatClass[i].sprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-			mHeatClass[i].sprite.setAlpha(0.3f);
-			mHeatClass[i].rotSpeed = mRandom.nextFloat() * 10;
-			mHeatClass[i].rotAngle = mRandom.nextInt(10) - 5;
+			mParticles[i].sprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			mParticles[i].sprite.setAlpha(0.3f);
+			mParticles[i].rotSpeed = mRandom.nextFloat() * 10;
+			mParticles[i].rotAngle = mRandom.nextInt(10) - 5;
 		}
 	}
 
-	private void reset(particleClass h) {
+	private void reset(particleClass p) {
 		boolean freePlace = true;
 		for (int i = 0; i < 8; i++) {
 			// A particle spawns only if no other is within its height plus 15 of the spawn line
 			// y=400. Otherwise it stays parked and retries next frame.
-			if (mHeatClass[i].heartY > 400 - mHeatClass[i].sprite.getHeight() - 15) {
+			if (mParticles[i].y > 400 - mParticles[i].sprite.getHeight() - 15) {
 				freePlace = false;
 			}
 		}
 
 		if (freePlace) {
 			// x is in 350 to 379.
-			h.heartX = mRandom.nextInt(30) + 350;
-			h.heartY = 400;
-			h.scale = 0.5f;
-			h.alpha = 0.35f;
+			p.x = mRandom.nextInt(30) + 350;
+			p.y = 400;
+			p.scale = 0.5f;
+			p.alpha = 0.35f;
 		}
 	}
 
-	private void rotate(particleClass h) {
+	private void rotate(particleClass p) {
 		// The angle swings between about -5 and 5, reversing once past either bound, at a speed of
 		// 10 to 20 times mFPSFactor.
-		if (h.rotAngle > 5) {
-			h.rotLeft = true;
+		if (p.rotAngle > 5) {
+			p.rotLeft = true;
 		}
-		if (h.rotAngle < -5) {
-			h.rotLeft = false;
+		if (p.rotAngle < -5) {
+			p.rotLeft = false;
 		}
-		if (h.rotLeft) {
-			h.rotAngle -= globals.mFPSFactor * (h.rotSpeed + 10);
+		if (p.rotLeft) {
+			p.rotAngle -= globals.mFPSFactor * (p.rotSpeed + 10);
 		}
-		if (!h.rotLeft) {
-			h.rotAngle += globals.mFPSFactor * (h.rotSpeed + 10);
+		if (!p.rotLeft) {
+			p.rotAngle += globals.mFPSFactor * (p.rotSpeed + 10);
 		}
 	}
 
@@ -95,30 +95,30 @@ public class ZZZ {
 		for (int i = 0; i < 8; i++) {
 			
 			// A particle above the top is respawned only in status 3 with the head below -25.
-			if (mHeatClass[i].heartY < -mHeatClass[i].sprite.getHeight() - 15) {
+			if (mParticles[i].y < -mParticles[i].sprite.getHeight() - 15) {
 				if (Status.getInst().mStatus == 3 && Globals.getInst().mHeadRotAngle < -25) {
-					reset(mHeatClass[i]);
+					reset(mParticles[i]);
 				}
 			}
 
-			if (mHeatClass[i].heartY > -mHeatClass[i].sprite.getHeight() - 15) {
-				mHeatClass[i].heartY -= 20 * globals.mFPSFactor;
-				mHeatClass[i].scale += 0.05 * globals.mFPSFactor;
-				mHeatClass[i].alpha -= 0.02 * globals.mFPSFactor;
-				if (mHeatClass[i].alpha < 0) {
+			if (mParticles[i].y > -mParticles[i].sprite.getHeight() - 15) {
+				mParticles[i].y -= 20 * globals.mFPSFactor;
+				mParticles[i].scale += 0.05 * globals.mFPSFactor;
+				mParticles[i].alpha -= 0.02 * globals.mFPSFactor;
+				if (mParticles[i].alpha < 0) {
 					// Alpha is held just above zero instead of going negative.
-					mHeatClass[i].alpha = 0.01f;
+					mParticles[i].alpha = 0.01f;
 				}
-				rotate(mHeatClass[i]);
-				mHeatClass[i].sprite.setScale(mHeatClass[i].scale);
-				mHeatClass[i].sprite.setAlpha(mHeatClass[i].alpha);
-				mHeatClass[i].sprite.setRotation(mHeatClass[i].rotAngle);
-				mHeatClass[i].sprite.setPosition(mHeatClass[i].heartX, mHeatClass[i].heartY);
+				rotate(mParticles[i]);
+				mParticles[i].sprite.setScale(mParticles[i].scale);
+				mParticles[i].sprite.setAlpha(mParticles[i].alpha);
+				mParticles[i].sprite.setRotation(mParticles[i].rotAngle);
+				mParticles[i].sprite.setPosition(mParticles[i].x, mParticles[i].y);
 			}
 			// Outside sleep, particles fade by 0.1 per factor but never reach zero.
 			if (Status.getInst().mStatus != 3) {
-				if (mHeatClass[i].alpha - 0.1f * globals.mFPSFactor > 0) {
-					mHeatClass[i].alpha -= 0.1f * globals.mFPSFactor;
+				if (mParticles[i].alpha - 0.1f * globals.mFPSFactor > 0) {
+					mParticles[i].alpha -= 0.1f * globals.mFPSFactor;
 				}
 			}
 		}

@@ -173,7 +173,7 @@ public class WallpaperTest {
 		assertEquals(1, status());
 		assertTrue(sounds().wasResourcePlayed(R.raw.cry));
 		boolean heartRising = false;
-		for (Hearts.particleClass heart : Hearts.mHeatClass) {
+		for (Hearts.particleClass heart : Hearts.mHearts) {
 			Sprite s = ReflectionHelpers.getField(heart, "sprite");
 			heartRising |= s.getY() > 100 && s.getY() < 190;
 		}
