@@ -115,8 +115,8 @@ public class Settings extends PreferenceActivity implements
                 });
 
         //about
-        Preference more = findPreference("aboutapp");
-        more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference prefAbout = findPreference("aboutapp");
+        prefAbout.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 final Dialog dialog = new Dialog(Settings.this);
@@ -492,11 +492,11 @@ public class Settings extends PreferenceActivity implements
         if (!mItemAvailable[18]) {
             hatEntries[4] = titlePlayToUnlock;
         }
-        final ListPreference lp0 = (ListPreference) findPreference("lp_hats");
-        lp0.setEntries(hatEntries);
+        final ListPreference hatsPref = (ListPreference) findPreference("lp_hats");
+        hatsPref.setEntries(hatEntries);
         // This is the last accepted value, and a locked pick is rolled back to it.
-        ListPrefValueHats = lp0.getValue();
-        lp0.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        ListPrefValueHats = hatsPref.getValue();
+        hatsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 Utils.getInst().log("irem " + newValue.toString());
@@ -506,7 +506,7 @@ public class Settings extends PreferenceActivity implements
                 // ListPrefValueHats.
                 if ((!mItemAvailable[0] && newValue.equals("2")) || (!mItemAvailable[16] && newValue.equals("1")) || (!mItemAvailable[18] && newValue.equals("3"))) {
                     setValueByListPref = false;
-                    lp0.setValue(String.valueOf(ListPrefValueHats));
+                    hatsPref.setValue(String.valueOf(ListPrefValueHats));
                     showMessage();
                 }
                 else {
@@ -526,10 +526,10 @@ public class Settings extends PreferenceActivity implements
         if (!mItemAvailable[14]) {
             leftEyeEntries[3] = titlePlayToUnlock;
         }
-        final ListPreference lp1 = (ListPreference) findPreference("lp_left_eye");
-        lp1.setEntries(leftEyeEntries);
-        ListPrefValueLeftEye = lp1.getValue();
-        lp1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final ListPreference leftEyePref = (ListPreference) findPreference("lp_left_eye");
+        leftEyePref.setEntries(leftEyeEntries);
+        ListPrefValueLeftEye = leftEyePref.getValue();
+        leftEyePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 Utils.getInst().log("irem " + newValue.toString());
@@ -537,7 +537,7 @@ public class Settings extends PreferenceActivity implements
                 // Same rollback as the hats list, checked against the left eye values.
                 if ((!mItemAvailable[9] && newValue.equals("1")) || (!mItemAvailable[10] && newValue.equals("2")) || (!mItemAvailable[14] && newValue.equals("3"))) {
                     setValueByListPref = false;
-                    lp1.setValue(String.valueOf(ListPrefValueLeftEye));
+                    leftEyePref.setValue(String.valueOf(ListPrefValueLeftEye));
                     showMessage();
                 }
                 else {
@@ -557,10 +557,10 @@ public class Settings extends PreferenceActivity implements
         if (!mItemAvailable[20]) {
             rightEyeEntries[3] = titlePlayToUnlock;
         }
-        final ListPreference lp2 = (ListPreference) findPreference("lp_right_eye");
-        lp2.setEntries(rightEyeEntries);
-        ListPrefValueRightEye = lp2.getValue();
-        lp2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final ListPreference rightEyePref = (ListPreference) findPreference("lp_right_eye");
+        rightEyePref.setEntries(rightEyeEntries);
+        ListPrefValueRightEye = rightEyePref.getValue();
+        rightEyePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 Utils.getInst().log("irem " + newValue.toString());
@@ -568,7 +568,7 @@ public class Settings extends PreferenceActivity implements
                 // Same rollback, checked against the right eye values.
                 if ((!mItemAvailable[4] && newValue.equals("0")) || (!mItemAvailable[17] && newValue.equals("2")) || (!mItemAvailable[20] && newValue.equals("3"))) {
                     setValueByListPref = false;
-                    lp2.setValue(String.valueOf(ListPrefValueRightEye));
+                    rightEyePref.setValue(String.valueOf(ListPrefValueRightEye));
                     showMessage();
                 }
                 else {
@@ -588,10 +588,10 @@ public class Settings extends PreferenceActivity implements
         if (!mItemAvailable[12]) {
             necklaceEntries[3] = titlePlayToUnlock;
         }
-        final ListPreference lp3 = (ListPreference) findPreference("lp_necklaces");
-        lp3.setEntries(necklaceEntries);
-        ListPrefValueNeckles = lp3.getValue();
-        lp3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final ListPreference necklacesPref = (ListPreference) findPreference("lp_necklaces");
+        necklacesPref.setEntries(necklaceEntries);
+        ListPrefValueNeckles = necklacesPref.getValue();
+        necklacesPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 Utils.getInst().log("irem " + newValue.toString());
@@ -599,7 +599,7 @@ public class Settings extends PreferenceActivity implements
                 // Same rollback, checked against the necklace values.
                 if ((!mItemAvailable[1] && newValue.equals("0")) || (!mItemAvailable[6] && newValue.equals("1")) || (!mItemAvailable[12] && newValue.equals("2"))) {
                     setValueByListPref = false;
-                    lp3.setValue(String.valueOf(ListPrefValueNeckles));
+                    necklacesPref.setValue(String.valueOf(ListPrefValueNeckles));
                     showMessage();
                 }
                 else {
@@ -625,10 +625,10 @@ public class Settings extends PreferenceActivity implements
         if (!mItemAvailable[21]) {
             bgEntries[5] = titlePlayToUnlock;
         }
-        final ListPreference lp4 = (ListPreference) findPreference("lp_bg");
-        lp4.setEntries(bgEntries);
-        ListPrefValueBG = lp4.getValue();
-        lp4.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final ListPreference backgroundPref = (ListPreference) findPreference("lp_bg");
+        backgroundPref.setEntries(bgEntries);
+        ListPrefValueBG = backgroundPref.getValue();
+        backgroundPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference p, Object newValue) {
                 Utils.getInst().log("irem " + newValue.toString());
@@ -637,7 +637,7 @@ public class Settings extends PreferenceActivity implements
                 // Same rollback, checked against the background values.
                 if ((!mItemAvailable[2] && newValue.equals("1")) || (!mItemAvailable[7] && newValue.equals("2")) || (!mItemAvailable[11] && newValue.equals("3")) || (!mItemAvailable[15] && newValue.equals("4")) || (!mItemAvailable[21] && newValue.equals("5"))) {
                     setValueByListPref = false;
-                    lp4.setValue(String.valueOf(ListPrefValueBG));
+                    backgroundPref.setValue(String.valueOf(ListPrefValueBG));
                     showMessage();
                 }
                 else {
@@ -647,10 +647,10 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp0 = (DisabledAppearanceCheckboxPreference) findPreference("cb_pet");
+        final DisabledAppearanceCheckboxPreference petPref = (DisabledAppearanceCheckboxPreference) findPreference("cb_pet");
         // Only the look follows the unlock state. Clicking a locked entry shows the unlock prompt.
-        cbp0.setEnabledAppearance(mItemAvailable[3]);
-        cbp0.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        petPref.setEnabledAppearance(mItemAvailable[3]);
+        petPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[3]) {
                     showMessage();
@@ -659,9 +659,9 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp1 = (DisabledAppearanceCheckboxPreference) findPreference("cb_angryanhide");
-        cbp1.setEnabledAppearance(mItemAvailable[5]);
-        cbp1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final DisabledAppearanceCheckboxPreference hidePref = (DisabledAppearanceCheckboxPreference) findPreference("cb_angryanhide");
+        hidePref.setEnabledAppearance(mItemAvailable[5]);
+        hidePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[5]) {
                     showMessage();
@@ -670,9 +670,9 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp2 = (DisabledAppearanceCheckboxPreference) findPreference("cb_shake");
-        cbp2.setEnabledAppearance(mItemAvailable[13]);
-        cbp2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final DisabledAppearanceCheckboxPreference shakePref = (DisabledAppearanceCheckboxPreference) findPreference("cb_shake");
+        shakePref.setEnabledAppearance(mItemAvailable[13]);
+        shakePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[13]) {
                     showMessage();
@@ -681,9 +681,9 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp3 = (DisabledAppearanceCheckboxPreference) findPreference("cb_hunt");
-        cbp3.setEnabledAppearance(mItemAvailable[19]);
-        cbp3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final DisabledAppearanceCheckboxPreference huntPref = (DisabledAppearanceCheckboxPreference) findPreference("cb_hunt");
+        huntPref.setEnabledAppearance(mItemAvailable[19]);
+        huntPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[19]) {
                     showMessage();
@@ -692,9 +692,9 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp4 = (DisabledAppearanceCheckboxPreference) findPreference("cb_canycane");
-        cbp4.setEnabledAppearance(mItemAvailable[8]);
-        cbp4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final DisabledAppearanceCheckboxPreference candyCanePref = (DisabledAppearanceCheckboxPreference) findPreference("cb_canycane");
+        candyCanePref.setEnabledAppearance(mItemAvailable[8]);
+        candyCanePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[8]) {
                     showMessage();
@@ -703,9 +703,9 @@ public class Settings extends PreferenceActivity implements
             }
         });
 
-        final DisabledAppearanceCheckboxPreference cbp5 = (DisabledAppearanceCheckboxPreference) findPreference("cb_xmaslights");
-        cbp5.setEnabledAppearance(mItemAvailable[22]);
-        cbp5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final DisabledAppearanceCheckboxPreference lightsPref = (DisabledAppearanceCheckboxPreference) findPreference("cb_xmaslights");
+        lightsPref.setEnabledAppearance(mItemAvailable[22]);
+        lightsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference p) {
                 if (!mItemAvailable[22]) {
                     showMessage();
@@ -767,7 +767,7 @@ public class Settings extends PreferenceActivity implements
     /**
      * Opens the store page of the other package so it can be installed.
      */
-    private final class OkOnClickListener2 implements
+    private final class OpenStorePageOnClickListener implements
             DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             String url = "https://play.google.com/store/apps/details?id=" + getString(R.string.other_package);
@@ -777,7 +777,7 @@ public class Settings extends PreferenceActivity implements
         }
     }
 
-    private final class OkOnClickListener0 implements
+    private final class LaunchGameOnClickListener implements
             DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             // Reached only from dialog 1, which showMessage opens after finding the package
@@ -787,7 +787,7 @@ public class Settings extends PreferenceActivity implements
         }
     }
 
-    private final class OkOnClickListener3 implements
+    private final class DismissOnClickListener implements
             DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
 
@@ -819,7 +819,7 @@ public class Settings extends PreferenceActivity implements
                 builder.setMessage("Play Frosty Jump Game to unlock item?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("OK",
-                        new OkOnClickListener0());
+                        new LaunchGameOnClickListener());
                 builder.setNegativeButton("Cancel", new OkOnClickListenerCancel());
                 AlertDialog alert = builder.create();
 
@@ -831,8 +831,8 @@ public class Settings extends PreferenceActivity implements
                 builder2.setMessage("Install and play Frosty Jump Game to unlock items?");
                 builder2.setCancelable(true);
                 builder2.setPositiveButton("OK",
-                        new OkOnClickListener2());
-                builder2.setNegativeButton("Cancel", new OkOnClickListener3());
+                        new OpenStorePageOnClickListener());
+                builder2.setNegativeButton("Cancel", new DismissOnClickListener());
                 AlertDialog alert2 = builder2.create();
 
                 alert2.show();
