@@ -412,7 +412,7 @@ public class Body
 
 	private Sprite MakeDitheredSprite(int pX, int pY, TextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager)
 	{
-	    final Sprite sprite = new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager) 
+	    return new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager) 
 	    {
 	        @Override
 	        protected void preDraw(GLState pGLState, Camera pCamera) 
@@ -421,8 +421,6 @@ public class Body
 	            super.preDraw(pGLState, pCamera);
 	        }
 	    };
-	    
-	    return sprite;
 	}
 	
 	/**

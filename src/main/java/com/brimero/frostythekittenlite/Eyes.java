@@ -149,8 +149,7 @@ public class Eyes {
 	public static float GetDistanceBetweenTwoPoints(float x1, float y1, float x2, float y2) {
 		float a = x1 - x2;
 		float b = y1 - y2;
-		float c = (float) Math.sqrt(a * a + b * b);
-		return c;
+		return (float) Math.sqrt(a * a + b * b);
 	}
 	
 	/**

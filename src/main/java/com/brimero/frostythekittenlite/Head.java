@@ -402,7 +402,7 @@ public class Head {
 	private Sprite MakeDitheredSprite(int pX, int pY, TextureRegion pTextureRegion,
             final VertexBufferObjectManager pVertexBufferObjectManager) {
 		
-		Sprite sprite = new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager) {
+		return new Sprite(pX, pY, pTextureRegion, pVertexBufferObjectManager) {
 			               @Override
 			               protected void preDraw(GLState pGLState, Camera pCamera) {
 			                       // Dithering is switched on before the normal draw setup, for
@@ -412,8 +412,6 @@ public class Head {
 			                       super.preDraw(pGLState, pCamera);
 			               }
 			       };
-			      
-		return sprite;
 	}
 	
 }

@@ -821,9 +821,7 @@ public class Settings extends PreferenceActivity implements
                 builder.setPositiveButton("OK",
                         new LaunchGameOnClickListener());
                 builder.setNegativeButton("Cancel", new OkOnClickListenerCancel());
-                AlertDialog alert = builder.create();
-
-                alert.show();
+                builder.create().show();
                 break;
             case 2:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
@@ -833,9 +831,7 @@ public class Settings extends PreferenceActivity implements
                 builder2.setPositiveButton("OK",
                         new OpenStorePageOnClickListener());
                 builder2.setNegativeButton("Cancel", new DismissOnClickListener());
-                AlertDialog alert2 = builder2.create();
-
-                alert2.show();
+                builder2.create().show();
                 break;
             case 3:
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
@@ -843,8 +839,7 @@ public class Settings extends PreferenceActivity implements
                 builder3.setMessage("Internet must be ON!");
                 builder3.setCancelable(false);
                 builder3.setPositiveButton("Back", new OkOnClickListenerCancel());
-                AlertDialog alert3 = builder3.create();
-                alert3.show();
+                builder3.create().show();
                 break;
             case 4:
                 AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
@@ -852,8 +847,7 @@ public class Settings extends PreferenceActivity implements
                 builder4.setMessage("Coffee has been consumed! Good for another 24 hours.");
                 builder4.setCancelable(false);
                 builder4.setPositiveButton("Back", new OkOnClickListenerCancel());
-                AlertDialog alert4 = builder4.create();
-                alert4.show();
+                builder4.create().show();
                 break;
             default:
                 break;

@@ -63,8 +63,6 @@ public class Utils {
 	 * Returns the difference of magnitudes: (-3, 5) gives 2.
 	 */
 	public float getABSDiference(float a, float b) {
-		final float dist = Math.abs(Math.abs(a) - Math.abs(b));
-
-		return dist;
+		return Math.abs(Math.abs(a) - Math.abs(b));
 	}
 }
