@@ -58,7 +58,7 @@ public class Eyes {
 	private float tmpW = 0f, tmpH = 0f;
 	boolean mStartEyeBlinking;
 	
-	public void AddToScene(Entity Eyes, Entity EyesClosed, VertexBufferObjectManager pVertexBufferObjectManager)
+	public void AddToScene(Entity pEyes, Entity pEyesClosed, VertexBufferObjectManager pVertexBufferObjectManager)
 	{
 		
 		// Only index 0 is built because EYE_FILL_COUNT is 1; raising the count needs a sprite for
@@ -67,7 +67,7 @@ public class Eyes {
 		for(int j = 0; j < EYE_FILL_COUNT; j++)
 		{
 			ResizeSpriteSize(mEyeFillSprite[j], 2);
-			Eyes.attachChild(mEyeFillSprite[j]);
+			pEyes.attachChild(mEyeFillSprite[j]);
 		}
 		
 		// All four pupil variants start at the same spot, and right pupils sit 440 - 302 = 138 to
@@ -86,26 +86,26 @@ public class Eyes {
 		
 		for(int i = 0; i < PUPIL_COUNT; i++)
 		{
-			Eyes.attachChild(mLeftPupilSprite[i]);
-			Eyes.attachChild(mRightPupilSprite[i]);
+			pEyes.attachChild(mLeftPupilSprite[i]);
+			pEyes.attachChild(mRightPupilSprite[i]);
 		}
 		
 		mEyeReflectionSprite =new Sprite(290, 379, Globals.getInst().mTexRegList0.get(21), pVertexBufferObjectManager);
 		
-		Eyes.attachChild(mEyeReflectionSprite);
+		pEyes.attachChild(mEyeReflectionSprite);
 		
 		mSpriteEyesLids =new Sprite(280, 350, Globals.getInst().mTexRegList0.get(16), pVertexBufferObjectManager);	//eyes lids
 		
 		mSpriteEyesLids.setVisible(false);
 		
-		Eyes.attachChild(mSpriteEyesLids);
+		pEyes.attachChild(mSpriteEyesLids);
 
 		mEyesClosedSprite =new Sprite(280, 369, Globals.getInst().mTexRegList0.get(14), pVertexBufferObjectManager); //eyes closed
 		mEyesClosedSprite.setVisible(false);
 		
 		ResizeSpriteSize(mEyesClosedSprite, 2);
 		
-		EyesClosed.attachChild(mEyesClosedSprite);
+		pEyesClosed.attachChild(mEyesClosedSprite);
 		
 		// The idle lid position is kept so CloseEyesHalfway and eyesEmotions can place the lid
 		// relative to it.
@@ -128,7 +128,7 @@ public class Eyes {
 		tmpW = mPupilsIdleWidth;
 		tmpH = mPupilsIdleHeight;
 		
-		mRollingDummies = new RollingDummies(Eyes, mLeftPupilSprite[0], mRightPupilSprite[0]);
+		mRollingDummies = new RollingDummies(pEyes, mLeftPupilSprite[0], mRightPupilSprite[0]);
 	}
 	
 	public void set()
@@ -297,10 +297,10 @@ public class Eyes {
 		{
 			mRollingDummies.Roll(0.6f, 300);
 
-			mRollPupilXLeft = mRollingDummies.dummy0.getX();
-			mRollPupilYLeft = mRollingDummies.dummy0.getY();
-			mRollPupilXRight = mRollingDummies.dummy1.getX();
-			mRollPupilYRight = mRollingDummies.dummy1.getY();
+			mRollPupilXLeft = mRollingDummies.leftDummy.getX();
+			mRollPupilYLeft = mRollingDummies.leftDummy.getY();
+			mRollPupilXRight = mRollingDummies.rightDummy.getX();
+			mRollPupilYRight = mRollingDummies.rightDummy.getY();
 		}
 	}
 	

@@ -13,16 +13,16 @@ public class RollingDummies {
     private float mLeftX;
     private float mLeftY;
     
-    public Entity dummy0 = new Entity();	
-	public Entity dummy1;	
+    public Entity leftDummy = new Entity();	
+	public Entity rightDummy;	
     
 	public RollingDummies(Entity pEntity, Sprite pLeftPupil, Sprite pRightPupil){
-		dummy0.setPosition(pLeftPupil.getX(), pLeftPupil.getY());
-		pEntity.attachChild(dummy0);
+		leftDummy.setPosition(pLeftPupil.getX(), pLeftPupil.getY());
+		pEntity.attachChild(leftDummy);
 
-		dummy1 = new Entity();
-		dummy1.setPosition(pRightPupil.getX(), pRightPupil.getY());
-		pEntity.attachChild(dummy1);
+		rightDummy = new Entity();
+		rightDummy.setPosition(pRightPupil.getX(), pRightPupil.getY());
+		pEntity.attachChild(rightDummy);
 
 		this.mLeftX = pLeftPupil.getX();
 		this.mLeftY = pLeftPupil.getY();
@@ -47,7 +47,7 @@ public class RollingDummies {
 		// Applay movement
 		// -------------------
 
-		this.dummy0.setPosition(this.mLeftX, this.mLeftY);
+		this.leftDummy.setPosition(this.mLeftX, this.mLeftY);
 
 		// Right pupil
 
@@ -66,7 +66,7 @@ public class RollingDummies {
 		// Applay movement
 		// -------------------
 
-		dummy1.setPosition(this.mRightX, this.mRightY);
+		rightDummy.setPosition(this.mRightX, this.mRightY);
 		
 	}	
 }
